@@ -1,0 +1,30 @@
+package com.belrevan.apptools;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+/**
+ * Static full-screen activity; everything it shows comes from the candle layout.
+ */
+public class CandleActivity extends Activity {
+	ImageView iv = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+    	// Has to run before setContentView.
+    	HideStatusBase();
+		setContentView(R.layout.candle);
+	}
+	
+    private void HideStatusBase()
+    {
+    	requestWindowFeature(Window.FEATURE_NO_TITLE);  
+    	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		Window myWindow=this.getWindow();
+		myWindow.setFlags(flag1, flag1); 
+    }
+}

@@ -1,0 +1,101 @@
+package com.belrevan.apptools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Torch screen: tapping the view toggles the camera flash, and isOpend mirrors its state.
+ */
+public class FlashLightActivity extends Activity {
+	private View view;
+	private boolean isOpend = false;
+	private static final String Tag = "FlashLight";
+	private Camera camera;
+	private PowerManager.WakeLock wakeLock=null;
+    private PowerManager powerManager=null;
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This call, and the same ones in HideStatusBase, all come before setContentView, as
+		// requestWindowFeature requires.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+    	HideStatusBase();
+		setContentView(R.layout.flashlight);
+		initLayout();
+        powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
+		// Held only between onResume and onPause, with each acquire paired with a release.
+		wakeLock=this.powerManager.newWakeLock(26, "My Lock"); // 实例化WakeLock, 没有获取前无用
+	}
+	
+    private void HideStatusBase()
+    {
+    	requestWindowFeature(Window.FEATURE_NO_TITLE);  
+    	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		Window myWindow=this.getWindow();
+		myWindow.setFlags(flag1, flag1); 
+    }
+	
+    protected void onResume()     //重写OnResume()函数， 在onResume()中获取锁
+    {
+        super.onResume();
+        this.wakeLock.acquire();
+    }
+   
+    protected void onPause()       //重写OnPause()函数， 在OnPause()释放锁
+    {
+        super.onPause();
+        this.wakeLock.release();
+    }
+	private void initLayout(){
+		view = (View)findViewById(R.id.view);
+		view.setOnClickListener(new ViewOnclickListener());
+	}
+	
+    @Override
+    public void onBackPressed() {
+    	// Releases the camera if one was ever opened, then ends the activity.
+    	if (camera!=null) {
+    		camera.release();
+    	}
+    	this.finish();
+    	super.onBackPressed();
+    }
+    
+	/**
+	 * Turning on opens the camera, sets torch mode and starts the preview. Turning off stops the
+	 * preview before releasing the camera.
+	 */
+	class ViewOnclickListener implements View.OnClickListener{
+
+		@Override
+		public void onClick(View arg0) {
+			if (!isOpend) {
+				view.setBackgroundResource(R.drawable.on);
+				
+				camera = Camera.open();
+				Camera.Parameters parameters = camera.getParameters();
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+				camera.setParameters(parameters);
+				camera.startPreview();
+				isOpend = true;
+			}else{
+				view.setBackgroundResource(R.drawable.off);
+				camera.stopPreview();
+				camera.release();
+				isOpend = false;
+			}
+		}
+		
+	}
+}
