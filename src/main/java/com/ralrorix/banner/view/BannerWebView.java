@@ -307,6 +307,10 @@ public class BannerWebView extends LinearLayout implements View.OnClickListener 
 		disableButton(backButton);
 	}
 
+	public void setPageLoadListener(PageLoadListener listener) {
+		this.listener = listener;
+	}
+
 	public void loadUrl(String url) {
 
 		webView.loadUrl(url);
