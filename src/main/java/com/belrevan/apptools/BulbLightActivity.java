@@ -110,5 +110,13 @@ public class BulbLightActivity extends Activity implements
         super.onPause();
         this.wakeLock.release();
     }
+
+    protected void onDestroy()     // Releases a camera left open when the screen goes without Back
+    {
+        super.onDestroy();
+        if (camera!=null) {
+            camera.release();
+        }
+    }
 	
 }

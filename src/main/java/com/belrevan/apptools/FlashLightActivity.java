@@ -57,6 +57,14 @@ public class FlashLightActivity extends Activity {
         super.onPause();
         this.wakeLock.release();
     }
+
+    protected void onDestroy()     // Releases a camera left open when the screen goes without Back
+    {
+        super.onDestroy();
+        if (camera!=null) {
+            camera.release();
+        }
+    }
 	private void initLayout(){
 		view = (View)findViewById(R.id.view);
 		view.setOnClickListener(new ViewOnclickListener());

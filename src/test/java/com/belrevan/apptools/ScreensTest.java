@@ -124,6 +124,22 @@ public class ScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void leavingWithTheTorchOnReleasesTheCamera() {
+		ActivityController<BulbLightActivity> bulb = Robolectric.buildActivity(BulbLightActivity.class).setup();
+		bulb.get().findViewById(R.id.iv_on_off).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Camera bulbCamera = ReflectionHelpers.getField(bulb.get(), "camera");
+		bulb.pause().stop().destroy();
+		assertTrue(shadowOf(bulbCamera).isReleased());
+
+		ActivityController<FlashLightActivity> flash = Robolectric.buildActivity(FlashLightActivity.class).setup();
+		flash.get().findViewById(R.id.view).performClick();
+		Camera flashCamera = ReflectionHelpers.getField(flash.get(), "camera");
+		flash.pause().stop().destroy();
+		assertTrue(shadowOf(flashCamera).isReleased());
+	}
+
 	private static void assertFullScreenWithoutTitle(Activity activity) {
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
