@@ -27,11 +27,11 @@ public class AlarmLightActivity extends Activity{
     	// content is set.
     	HideStatusBase();
 		setContentView(R.layout.retate);
-		mImageView = (ImageView) findViewById(R.id.imageView);
+		mImageView = findViewById(R.id.imageView);
 		mLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.retateleft);
 		mImageView.startAnimation(mLeftAnimation);
 		
-		upimg = (ImageView) findViewById(R.id.down);	
+		upimg = findViewById(R.id.down);	
 		upAnimation = AnimationUtils.loadAnimation(this,R.anim.alarmup);
 		upimg.startAnimation(upAnimation);
 		

@@ -30,7 +30,7 @@ public class BulbLightActivity extends Activity implements
     	// Window features must be requested before setContentView.
     	HideStatusBase();
 		setContentView(R.layout.bulb);
-		on_off = (ImageView) findViewById(R.id.iv_on_off);
+		on_off = findViewById(R.id.iv_on_off);
 		on_off.setBackgroundResource(R.drawable.bulb_off);
 		on_off.setOnClickListener(this);
         powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);

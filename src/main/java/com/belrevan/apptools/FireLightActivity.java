@@ -29,16 +29,16 @@ public class FireLightActivity extends Activity{
     	HideStatusBase();
 		setContentView(R.layout.fire);
 		
-		downimg = (ImageView) findViewById(R.id.down);
+		downimg = findViewById(R.id.down);
 		
 		downAnimation = AnimationUtils.loadAnimation(this,R.anim.down);
 		downimg.startAnimation(downAnimation);
 		
-		upimg = (ImageView) findViewById(R.id.up);	
+		upimg = findViewById(R.id.up);	
 		upAnimation = AnimationUtils.loadAnimation(this,R.anim.up);
 		upimg.startAnimation(upAnimation);
 		
-		fireball = (ImageView) findViewById(R.id.fireball);
+		fireball = findViewById(R.id.fireball);
 		// Uses the same rotation animation resource as AlarmLightActivity.
 		mLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.retateleft);
 		fireball.startAnimation(mLeftAnimation);

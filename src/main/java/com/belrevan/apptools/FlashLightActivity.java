@@ -66,7 +66,7 @@ public class FlashLightActivity extends Activity {
         }
     }
 	private void initLayout(){
-		view = (View)findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		view.setOnClickListener(new ViewOnclickListener());
 	}
 	

@@ -266,7 +266,7 @@ public class BannerWebView extends LinearLayout implements View.OnClickListener 
 		progressBar = new ProgressBar(activity, null,
 				android.R.attr.progressBarStyleHorizontal);
 		RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, (int) (8));
+				RelativeLayout.LayoutParams.MATCH_PARENT, 8);
 		// Sits directly on top of the toolbar (20003).
 		lp8.addRule(RelativeLayout.ABOVE, 20003);
 
