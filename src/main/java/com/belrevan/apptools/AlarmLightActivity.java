@@ -38,7 +38,7 @@ public class AlarmLightActivity extends Activity{
         powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
 		// The lock is held only from onResume to onPause. Every acquire there is paired with a
 		// release.
-		wakeLock=this.powerManager.newWakeLock(26, "My Lock"); // 实例化WakeLock, 没有获取前无用
+		wakeLock=this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock"); // 实例化WakeLock, 没有获取前无用
 	}
 	
 

@@ -34,7 +34,7 @@ public class BulbLightActivity extends Activity implements
 		on_off.setBackgroundResource(R.drawable.bulb_off);
 		on_off.setOnClickListener(this);
         powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
-		wakeLock=this.powerManager.newWakeLock(26, "My Lock"); // 实例化WakeLock, 没有获取前无用
+		wakeLock=this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock"); // 实例化WakeLock, 没有获取前无用
 	}
 	
     private void HideStatusBase()

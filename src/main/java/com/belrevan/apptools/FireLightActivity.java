@@ -45,7 +45,7 @@ public class FireLightActivity extends Activity{
 		
         powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
 		// The lock is only held between onResume and onPause; acquire and release stay paired.
-		wakeLock=this.powerManager.newWakeLock(26, "My Lock"); // 实例化WakeLock, 没有获取前无用
+		wakeLock=this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock"); // 实例化WakeLock, 没有获取前无用
 
 	}
 	

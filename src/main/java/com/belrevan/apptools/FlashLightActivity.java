@@ -35,7 +35,7 @@ public class FlashLightActivity extends Activity {
 		initLayout();
         powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
 		// Held only between onResume and onPause, with each acquire paired with a release.
-		wakeLock=this.powerManager.newWakeLock(26, "My Lock"); // 实例化WakeLock, 没有获取前无用
+		wakeLock=this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock"); // 实例化WakeLock, 没有获取前无用
 	}
 	
     private void HideStatusBase()

@@ -108,7 +108,7 @@ public class BannerWebView extends LinearLayout implements View.OnClickListener 
 	private void openInBrowser() {
 
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		if (webView.getUrl() != null) {
 			Uri content_url = Uri.parse(webView.getUrl());
 			intent.setData(content_url);
