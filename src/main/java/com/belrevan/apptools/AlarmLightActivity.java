@@ -25,7 +25,7 @@ public class AlarmLightActivity extends Activity{
 		super.onCreate(savedInstanceState);
     	// Has to run before setContentView, because window features cannot be requested once
     	// content is set.
-    	HideStatusBase();
+    	hideStatusBar();
 		setContentView(R.layout.retate);
 		mImageView = findViewById(R.id.imageView);
 		mLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.retateleft);
@@ -42,7 +42,7 @@ public class AlarmLightActivity extends Activity{
 	}
 	
 
-    private void HideStatusBase()
+    private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
     	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;

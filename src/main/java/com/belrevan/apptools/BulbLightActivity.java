@@ -28,7 +28,7 @@ public class BulbLightActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
     	// Window features must be requested before setContentView.
-    	HideStatusBase();
+    	hideStatusBar();
 		setContentView(R.layout.bulb);
 		on_off = findViewById(R.id.iv_on_off);
 		on_off.setBackgroundResource(R.drawable.bulb_off);
@@ -37,7 +37,7 @@ public class BulbLightActivity extends Activity implements
 		wakeLock=this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock"); // 实例化WakeLock, 没有获取前无用
 	}
 	
-    private void HideStatusBase()
+    private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
     	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;

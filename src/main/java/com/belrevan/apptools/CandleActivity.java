@@ -16,11 +16,11 @@ public class CandleActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
     	// Has to run before setContentView.
-    	HideStatusBase();
+    	hideStatusBar();
 		setContentView(R.layout.candle);
 	}
 	
-    private void HideStatusBase()
+    private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
     	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;

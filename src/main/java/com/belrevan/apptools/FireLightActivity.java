@@ -26,7 +26,7 @@ public class FireLightActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
     	// Window features have to be requested before setContentView.
-    	HideStatusBase();
+    	hideStatusBar();
 		setContentView(R.layout.fire);
 		
 		downimg = findViewById(R.id.down);
@@ -49,7 +49,7 @@ public class FireLightActivity extends Activity{
 
 	}
 	
-    private void HideStatusBase()
+    private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
     	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -10,11 +10,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Torch screen: tapping the view toggles the camera flash, and isOpend mirrors its state.
+ * Torch screen: tapping the view toggles the camera flash, and isOpened mirrors its state.
  */
 public class FlashLightActivity extends Activity {
 	private View view;
-	private boolean isOpend = false;
+	private boolean isOpened = false;
 	private static final String Tag = "FlashLight";
 	private Camera camera;
 	private PowerManager.WakeLock wakeLock=null;
@@ -24,13 +24,13 @@ public class FlashLightActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This call, and the same ones in HideStatusBase, all come before setContentView, as
+		// This call, and the same ones in hideStatusBar, all come before setContentView, as
 		// requestWindowFeature requires.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	HideStatusBase();
+    	hideStatusBar();
 		setContentView(R.layout.flashlight);
 		initLayout();
         powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
@@ -38,7 +38,7 @@ public class FlashLightActivity extends Activity {
 		wakeLock=this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock"); // 实例化WakeLock, 没有获取前无用
 	}
 	
-    private void HideStatusBase()
+    private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
     	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -88,7 +88,7 @@ public class FlashLightActivity extends Activity {
 
 		@Override
 		public void onClick(View arg0) {
-			if (!isOpend) {
+			if (!isOpened) {
 				view.setBackgroundResource(R.drawable.on);
 				
 				camera = Camera.open();
@@ -96,12 +96,12 @@ public class FlashLightActivity extends Activity {
 				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(parameters);
 				camera.startPreview();
-				isOpend = true;
+				isOpened = true;
 			}else{
 				view.setBackgroundResource(R.drawable.off);
 				camera.stopPreview();
 				camera.release();
-				isOpend = false;
+				isOpened = false;
 			}
 		}
 		

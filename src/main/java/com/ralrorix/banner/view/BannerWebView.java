@@ -149,14 +149,14 @@ public class BannerWebView extends LinearLayout implements View.OnClickListener 
 		titleView.setId(20000);
 		titleView.setTextSize(12);
 		titleView.setTextColor(0xff000000);
-		GradientDrawable gw = new GradientDrawable(
+		GradientDrawable titleBackground = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM,
 				new int[] { 0xffffffff, 0xffdddddd, 0xffffffff });
 		// Radii come in x,y pairs per corner, clockwise from top-left: 2dp on the top corners and
 		// 1dp on the bottom ones.
-		gw.setCornerRadii(new float[] { dp(2), dp(2), dp(2), dp(2), dp(1),
+		titleBackground.setCornerRadii(new float[] { dp(2), dp(2), dp(2), dp(2), dp(1),
 				dp(1), dp(1), dp(1) });
-		titleView.setBackgroundDrawable(gw);
+		titleView.setBackgroundDrawable(titleBackground);
 		titleView.setPadding(dp(3), dp(3), dp(3), dp(3));
 		// A marquee only scrolls on a single-line view that is selected. ProgressChromeClient
 		// selects it once a title arrives.
