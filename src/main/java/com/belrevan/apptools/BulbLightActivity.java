@@ -40,9 +40,8 @@ public class BulbLightActivity extends Activity implements
     private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
-    	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		Window myWindow=this.getWindow();
-		myWindow.setFlags(flag1, flag1); 
+    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    			WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     @Override
     public void onBackPressed() {

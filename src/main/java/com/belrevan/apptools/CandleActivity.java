@@ -23,8 +23,7 @@ public class CandleActivity extends Activity {
     private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
-    	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		Window myWindow=this.getWindow();
-		myWindow.setFlags(flag1, flag1); 
+    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    			WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

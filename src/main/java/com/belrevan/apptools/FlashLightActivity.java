@@ -41,9 +41,8 @@ public class FlashLightActivity extends Activity {
     private void hideStatusBar()
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);  
-    	int flag1=WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		Window myWindow=this.getWindow();
-		myWindow.setFlags(flag1, flag1); 
+    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    			WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 	
     protected void onResume()     //重写OnResume()函数， 在onResume()中获取锁

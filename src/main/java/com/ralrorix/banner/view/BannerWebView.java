@@ -110,13 +110,11 @@ public class BannerWebView extends LinearLayout implements View.OnClickListener 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		if (webView.getUrl() != null) {
-			Uri content_url = Uri.parse(webView.getUrl());
-			intent.setData(content_url);
+			intent.setData(Uri.parse(webView.getUrl()));
 			PackageManager pm = activity.getPackageManager();
 			List<ResolveInfo> list = pm.queryIntentActivities(intent,
 					0);
-			int size = (list == null ? 0 : list.size());
-			if (size != 0)
+			if (list != null && list.size() != 0)
 				activity.startActivity(intent);
 		}
 	}
@@ -126,10 +124,6 @@ public class BannerWebView extends LinearLayout implements View.OnClickListener 
 
 		rl.setBackgroundColor(0xff5297be);
 		addView(rl);
-
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		toolbar = new LinearLayout(context);
 		// The progress bar is placed ABOVE id 20003, so this id must not change.

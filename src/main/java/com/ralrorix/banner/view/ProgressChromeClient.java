@@ -72,4 +72,4 @@ class ProgressChromeClient extends WebChromeClient {
 	public void onReceivedIcon(WebView view, Bitmap icon) {
 		super.onReceivedIcon(view, icon);
 	}
-};
+}
